@@ -107,7 +107,7 @@ public class MainListView extends Activity {
      * thread it then swaps in the adapter and runs callBack, but only on success.
      */
     void UpdateListViewAsync(final Runnable callBack, final boolean forceUpdate) {
-        AsyncTask task = new AsyncTask<Void, Void, Exception>() {
+        AsyncTask<Void, Void, Exception> task = new AsyncTask<Void, Void, Exception>() {
             @Override
             protected Exception doInBackground(Void... params) {
                 try {
