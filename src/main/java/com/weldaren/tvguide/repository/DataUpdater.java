@@ -60,7 +60,7 @@ public class DataUpdater {
          * the Future that invokeAll returns.
          */
         public Boolean call() throws Exception {
-            AmazonS3Client s3Client = new AmazonS3Client(myCredentials);
+            AmazonS3Client s3Client = newS3Client();
             File newFile = new File(_outputDirectory, _filename);
             s3Client.getObject(
                     new GetObjectRequest(BUCKET_ID, _filename), newFile);
@@ -71,6 +71,18 @@ public class DataUpdater {
     }
 
 
+    /**
+     * The endpoint in the tvguide.s3.endpoint system property, when one is given, replaces the
+     * SDK's default.
+     */
+    AmazonS3Client newS3Client() {
+        AmazonS3Client s3Client = new AmazonS3Client(myCredentials);
+        String endpoint = System.getProperty("tvguide.s3.endpoint");
+        if (endpoint != null)
+            s3Client.setEndpoint(endpoint);
+        return s3Client;
+    }
+
     public DataUpdater(HashMap<String, Integer> version, String outputDirectory) {
         _version = version;
         _outputDirectory = outputDirectory;
@@ -80,7 +92,7 @@ public class DataUpdater {
      * The server's versions.plist overwrites the local copy before any data file is downloaded.
      */
     public boolean TryAmazon() throws IOException, PListInvalidFormatException, InterruptedException {
-        AmazonS3Client s3Client = new AmazonS3Client(myCredentials);
+        AmazonS3Client s3Client = newS3Client();
         String versionsFileName = "versions.plist";
 
 
