@@ -17,7 +17,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import s3.S3StandInServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,6 +35,24 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppDriver {
     static ThreadPoolExecutor background;
+    static S3StandInServer standIn;
+    static File standInRoot;
+
+    /**
+     * Points the app's S3 clients at a stand-in server and returns its bucket folder, emptied.
+     */
+    public static File bucket() throws IOException {
+        if (standIn == null) {
+            standInRoot = Files.createTempDirectory("s3").toFile();
+            standIn = new S3StandInServer(0, standInRoot);
+        }
+        System.setProperty("tvguide.s3.endpoint", standIn.endpoint());
+        File bucket = new File(standInRoot, "tvschedulebucket");
+        bucket.mkdirs();
+        for (File file : bucket.listFiles())
+            file.delete();
+        return bucket;
+    }
 
     /**
      * Starts the manifest's launcher activity as a new process does, and waits until its list
