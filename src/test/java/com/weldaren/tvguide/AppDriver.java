@@ -96,7 +96,7 @@ public class AppDriver {
 
     public static String text(View view) {
         if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof TextView) return ((TextView) view).getText().toString().replaceAll("[\u00a0\u202f]", " ");
         if (!(view instanceof ViewGroup)) return "";
         StringBuilder text = new StringBuilder();
         ViewGroup group = (ViewGroup) view;
