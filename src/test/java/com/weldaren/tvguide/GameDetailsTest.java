@@ -2,6 +2,7 @@ package com.weldaren.tvguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,7 @@ public class GameDetailsTest {
         assertEquals("Croatia", text(brazil, R.id.away_team));
         assertEquals("São Paulo, Arena de São Paulo", text(brazil, R.id.stadium));
         assertEquals("Group A", text(brazil, R.id.group));
-        assertEquals(true, text(brazil, R.id.date).startsWith("June 12, 2014"));
+        assertTrue(text(brazil, R.id.date).startsWith("June 12, 2014"));
         assertEquals(R.drawable.br, shadowOf(((ImageView) brazil.findViewById(R.id.flag_home)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.hr, shadowOf(((ImageView) brazil.findViewById(R.id.flag_away)).getDrawable()).getCreatedFromResId());
         // ESPN airs it live and again the next night, Univision live: one row per air date.
