@@ -159,6 +159,8 @@ public class GamesAdapter extends BaseAdapter {
                         TextView channelName = (TextView) vi.findViewById(R.id.channel_name);
                         if (Broadcast.Islive(firstBroadcast.get_game(), date)) {
                             broadcastState.setText(activity.getString(R.string.live));
+                            // game_row's live colour, as a recycled row may still show the REC one.
+                            broadcastState.setTextColor(Color.parseColor("#1B5E20"));
                             channelName.setText(Broadcast.formatTimeString(date, firstBroadcast.get_channel().get_name(), activity));
                         } else {
                             broadcastState.setText(activity.getString(R.string.rec));

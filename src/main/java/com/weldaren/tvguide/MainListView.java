@@ -271,6 +271,14 @@ public class MainListView extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        sp.unregisterOnSharedPreferenceChangeListener(_onSharedPreferenceChangeListener);
+        sp.unregisterOnSharedPreferenceChangeListener(_notifiCationsPreferenceChangeListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         // Saves the schedule whenever the activity stops.
         _application.CashSchedule();

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.weldaren.tvguide.util.GameNotificationsManager;
 
 /**
- * Keeps scheduled game notifications in line with the notification settings. A schedule must
- * already be loaded when one of these settings changes.
+ * Keeps scheduled game notifications in line with the notification settings. A change made while
+ * no schedule is loaded has no games to schedule, and is applied when new data arrives.
  */
 public class NotifiCationsPreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     GameNotificationsManager _gameNotificationsManager;
@@ -19,7 +19,7 @@ public class NotifiCationsPreferenceChangeListener implements SharedPreferences.
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Other preference keys are ignored.
-        if(NotificationOptions.IsNotificationOptionKey(key)){
+        if(NotificationOptions.IsNotificationOptionKey(key) && _tvGuideApp.get_TvSchedule() != null){
             NotificationOptions notificationOptions = NotificationOptions.Read(sharedPreferences);
             // Turning notifications off cancels them for all games. Any other change reschedules
             // all of them with the new options.

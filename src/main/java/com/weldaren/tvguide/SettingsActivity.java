@@ -80,7 +80,7 @@ public class SettingsActivity extends PreferenceActivity {
             // "de".
             if (locale.equalsIgnoreCase(entryValues[i].toString()))
             {
-                listPreference.setDefaultValue(locale);
+                listPreference.setDefaultValue(entryValues[i]);
                 break;
             }
         }
@@ -121,7 +121,7 @@ public class SettingsActivity extends PreferenceActivity {
         for(int i=0; i<entries.length; i++) {
             if (locale.equalsIgnoreCase(entryValues[i].toString()))
             {
-                listPreference.setDefaultValue(locale);
+                listPreference.setDefaultValue(entryValues[i]);
                 break;
             }
         }

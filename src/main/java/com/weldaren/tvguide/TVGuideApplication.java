@@ -48,9 +48,13 @@ public class TVGuideApplication extends Application {
         if (_schedule == null) {
             try {
                 FileInputStream fis = new FileInputStream(getCacheFileName());
-                ObjectInputStream is = new ObjectInputStream(fis);
-                _schedule = (TvSchedule) is.readObject();
-                is.close();
+                try {
+                    ObjectInputStream is = new ObjectInputStream(fis);
+                    _schedule = (TvSchedule) is.readObject();
+                    is.close();
+                } finally {
+                    fis.close();
+                }
                 Common.LogD("Took tv_schedule from cache");
             } catch (Exception e) {
                 Common.LogD("Error while restoring from cache. Error: " + e.getMessage());
@@ -67,9 +71,13 @@ public class TVGuideApplication extends Application {
         if (_schedule != null) {
             try {
                 FileOutputStream fos = new FileOutputStream(getCacheFileName());
-                ObjectOutputStream os = new ObjectOutputStream(fos);
-                os.writeObject(_schedule);
-                os.close();
+                try {
+                    ObjectOutputStream os = new ObjectOutputStream(fos);
+                    os.writeObject(_schedule);
+                    os.close();
+                } finally {
+                    fos.close();
+                }
                 Common.LogD("Tv_schedule stored in cache");
             } catch (Exception e) {
                 Common.LogD("Error during saving to cache. Error: ", e);

@@ -90,7 +90,7 @@ public class DataUpdateTest {
     }
 
     @Test
-    public void aServerMissingALocalFileIsAnErrorNotAnUpdate() throws Exception {
+    public void aServerMissingALocalFileOrAFailedDownloadIsAnErrorAndKeepsTheLocalVersions() throws Exception {
         NSDictionary server = new NSDictionary();
         server.put("matchdata.plist", 2);
         PropertyListParser.saveAsXML(server, new File(bucket, "versions.plist"));
@@ -101,5 +101,9 @@ public class DataUpdateTest {
         PropertyListParser.saveAsXML(localVersions, new File(local, "versions.plist"));
 
         assertEquals(LoadDataAsync.NotUpdatedBecauseOfError, (int) new LoadDataAsync(local.getPath() + "/", null).doInBackground(app));
+        server.put("channels.plist", 1); // matchdata.plist itself is not in the bucket
+        PropertyListParser.saveAsXML(server, new File(bucket, "versions.plist"));
+        assertEquals(LoadDataAsync.NotUpdatedBecauseOfError, (int) new LoadDataAsync(local.getPath() + "/", null).doInBackground(app));
+        assertEquals(localVersions, PropertyListParser.parse(new File(local, "versions.plist")));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.preference.ListPreference;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -64,9 +65,11 @@ public class GameListTest {
         File matchdata = new File(dataDirectory, "matchdata.plist");
         Files.write(matchdata.toPath(), "not a plist".getBytes());
 
-        AppDriver.start();
+        Activity activity = AppDriver.start().get();
 
         assertEquals("Data files are malformed", ShadowToast.getTextOfLatestToast());
+        // With no schedule loaded, a reminder setting is still saved and nothing crashes.
+        ((ListPreference) SettingsTest.openSettings(activity).findPreference("users_team")).setValue("br");
         assertEquals("not a plist", new String(Files.readAllBytes(matchdata.toPath())));
         assertTrue(new File(dataDirectory, "channels.plist").exists());
     }

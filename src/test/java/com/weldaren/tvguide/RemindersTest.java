@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -75,7 +76,9 @@ public class RemindersTest {
         alarms.getScheduledAlarms().stream().filter(a -> a.triggerAtTime == brazil - 15 * MINUTE).findFirst().get().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        NotificationService service = Robolectric.buildService(NotificationService.class, started).create().get();
+        // A restart after the process is killed brings the intent again, not a null one.
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(started, 0, 1));
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Brazil - Croatia", shadowOf(posted.get(0)).getContentText().toString());

@@ -17,8 +17,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -89,14 +92,15 @@ public class DataUpdater {
     }
 
     /**
-     * The server's versions.plist overwrites the local copy before any data file is downloaded.
+     * The server's versions.plist replaces the local copy only after every data file it names as
+     * newer has been downloaded, so a failed download is tried again on the next check.
      */
-    public boolean TryAmazon() throws IOException, PListInvalidFormatException, InterruptedException {
+    public boolean TryAmazon() throws IOException, PListInvalidFormatException, InterruptedException, ExecutionException {
         AmazonS3Client s3Client = newS3Client();
         String versionsFileName = "versions.plist";
 
 
-        File newVersionsFile = new File(_outputDirectory, versionsFileName);
+        File newVersionsFile = new File(_outputDirectory, versionsFileName + ".new");
         Common.LogD("Loading and saving down versions.plist");
         s3Client.getObject(new GetObjectRequest(BUCKET_ID, versionsFileName), newVersionsFile);
         InputStream stream = new FileInputStream(newVersionsFile);
@@ -127,9 +131,14 @@ public class DataUpdater {
             }
         }
 
-        // Blocks until every download has finished or failed. A failed download does not change
-        // the returned flag.
-        executor.invokeAll(downloaderList);
+        // Blocks until every download has finished or failed. A failed download is rethrown here,
+        // wrapped in an ExecutionException.
+        List<Future<Boolean>> downloads = executor.invokeAll(downloaderList);
+        executor.shutdown();
+        for (Future<Boolean> download : downloads)
+            download.get();
+        if (!newVersionsFile.renameTo(new File(_outputDirectory, versionsFileName)))
+            throw new IOException("Can't replace " + versionsFileName);
         Common.LogD("TryAmazon finished it's work");
         return isDataWereUpdated;
     }

@@ -24,6 +24,15 @@ public class NotificationService extends Service
     {
         super.onCreate();
     }
+    /**
+     * A process killed before stopSelf gets the service restarted with its intent again, never
+     * with a null one.
+     */
+    @Override public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        onStart(intent, startId);
+        return START_REDELIVER_INTENT;
+    }
     @Override public void onStart(Intent intent, int startId)
     {
 
@@ -57,6 +66,7 @@ public class NotificationService extends Service
         mManager.notify(notifyCode, notif);
 
         Log.d("WC2014TVGuide", String.format("Notifiaction raised id: %d, gamecode: %s", notifyCode, gameIndex));
+        stopSelf(startId);
     }
     @Override public void onDestroy()
     {
