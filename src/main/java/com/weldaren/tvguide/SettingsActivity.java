@@ -41,8 +41,8 @@ public class SettingsActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.pref_notification);
  
 
-        ListPreference myCountryPreference = (ListPreference)findPreference("users_country");
-        ListPreference usersTeamPreference = (ListPreference)findPreference("users_team");
+        ListPreference myCountryPreference = (ListPreference)findPreference(MainListView.USERS_COUNTRY);
+        ListPreference usersTeamPreference = (ListPreference)findPreference(NotificationOptions.USERS_TEAM);
         // Any failure while filling either list, including an I/O or format error, aborts with an
         // Error instead of showing the screen with empty lists.
         try {

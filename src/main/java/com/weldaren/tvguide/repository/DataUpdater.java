@@ -9,6 +9,7 @@ import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.GetObjectRequest;
+import com.weldaren.tvguide.GlobalConstants;
 import com.weldaren.tvguide.util.Common;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class DataUpdater {
             s3Client.getObject(
                     new GetObjectRequest(BUCKET_ID, _filename), newFile);
 
-            Log.d("WC2014TVGuide", "Downloading new version of " + _filename);
+            Log.d(GlobalConstants.LOG_TAG, "Downloading new version of " + _filename);
             return true;
         }
     }

@@ -8,6 +8,7 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.NSNumber;
 import com.dd.plist.NSObject;
 import com.dd.plist.PropertyListParser;
+import com.weldaren.tvguide.GlobalConstants;
 import com.weldaren.tvguide.util.Common;
 
 import java.io.File;
@@ -186,9 +187,9 @@ public class Repository {
      * GetBroadcastForGame relies on that by comparing references.
      */
     public TvSchedule GetTvSchedule(String countryCode) throws IOException, PListInvalidFormatException {
-        Log.d("WC2014TVGuide", "GetGameList()");
+        Log.d(GlobalConstants.LOG_TAG, "GetGameList()");
         ArrayList<Game> matches = GetGameList();
-        Log.d("WC2014TVGuide", "GetChannels()");
+        Log.d(GlobalConstants.LOG_TAG, "GetChannels()");
         ArrayList<Channel> channels = GetChannels(matches, countryCode);
         TvSchedule tvSchedule = new TvSchedule(channels, matches);
 

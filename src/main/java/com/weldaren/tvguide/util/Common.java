@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.weldaren.tvguide.GlobalConstants;
 import com.weldaren.tvguide.R;
 import com.weldaren.tvguide.repository.Team;
 import com.weldaren.tvguide.repository.UndefinedTeam;
@@ -30,9 +31,9 @@ public class Common {
         return activity.getResources().getDrawable(drawableId);
     }
     public static void LogD(String message) {
-        Log.d("WC2014TVGuide", message);
+        Log.d(GlobalConstants.LOG_TAG, message);
     }
     public static void LogD(String message, Exception e) {
-        Log.e("WC2014TVGuide", message, e);
+        Log.e(GlobalConstants.LOG_TAG, message, e);
     }
 }

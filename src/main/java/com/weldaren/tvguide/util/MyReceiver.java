@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.weldaren.tvguide.GlobalConstants;
 import com.weldaren.tvguide.repository.Game;
 
 public class MyReceiver extends BroadcastReceiver {
@@ -18,7 +19,7 @@ public class MyReceiver extends BroadcastReceiver {
         // URI.
         String index = intent.getData().getLastPathSegment();
         Game game = (Game) intent.getSerializableExtra("game");
-        Log.d("WC2014TVGuide", "Pending intent received, gameCode: " + index);
+        Log.d(GlobalConstants.LOG_TAG, "Pending intent received, gameCode: " + index);
 
         Intent background = new Intent(context, NotificationService.class);
         background.putExtra("game", game);
@@ -26,6 +27,6 @@ public class MyReceiver extends BroadcastReceiver {
         background.setData(intent.getData());
         context.startService(background);
 
-        Log.d("WC2014TVGuide", "Start NotificationService");
+        Log.d(GlobalConstants.LOG_TAG, "Start NotificationService");
     }
 }

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.weldaren.tvguide.GameDetailsActivity;
+import com.weldaren.tvguide.GlobalConstants;
 import com.weldaren.tvguide.R;
 import com.weldaren.tvguide.repository.Game;
 
@@ -37,13 +38,13 @@ public class NotificationService extends Service
     {
 
         super.onStart(intent, startId);
-        Log.d("WC2014TVGuide", "Notification service started");
+        Log.d(GlobalConstants.LOG_TAG, "Notification service started");
         mManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         String gameIndex = intent.getData().getLastPathSegment();
         Game game = (Game) intent.getSerializableExtra("game");
 
         Intent detailsIntent = new Intent(getApplicationContext(), GameDetailsActivity.class);
-        detailsIntent.putExtra("game_index", gameIndex);
+        detailsIntent.putExtra(GameDetailsActivity.GAME_CODE_DATA_ID, gameIndex);
 
         CharSequence from = "TV Guide";
         CharSequence message = game.get_homeTeam().get_name() + " - " + game.get_awayTeam().get_name();
@@ -65,12 +66,12 @@ public class NotificationService extends Service
         notif.setLatestEventInfo(getApplicationContext(), from, message, contentIntent);
         mManager.notify(notifyCode, notif);
 
-        Log.d("WC2014TVGuide", String.format("Notifiaction raised id: %d, gamecode: %s", notifyCode, gameIndex));
+        Log.d(GlobalConstants.LOG_TAG, String.format("Notifiaction raised id: %d, gamecode: %s", notifyCode, gameIndex));
         stopSelf(startId);
     }
     @Override public void onDestroy()
     {
-        Log.e("WC2014TVGuide", "Alam Services Destroyed");
+        Log.e(GlobalConstants.LOG_TAG, "Alam Services Destroyed");
         super.onDestroy();
     }
 }
