@@ -34,9 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class DataUpdater {
 
 
-    AWSCredentials myCredentials = new BasicAWSCredentials(String.valueOf(
-            ACCESS_KEY_ID),
-            String.valueOf(SECRET_KEY));
+    AWSCredentials myCredentials = new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY);
 
     String _outputDirectory;
 

@@ -49,16 +49,16 @@ public class Repository {
 
             for (String key : rootDict.allKeys()) {
                 NSArray array = (NSArray) rootDict.get(key);
-                String homeId = Common.Normalize(((NSObject) array.objectAtIndex(0)).toString());
-                String awayId = Common.Normalize(((NSObject) array.objectAtIndex(1)).toString());
+                String homeId = Common.Normalize(array.objectAtIndex(0).toString());
+                String awayId = Common.Normalize(array.objectAtIndex(1).toString());
                 Team homeTeam = teamHashMap.get(homeId);
                 Team awayTeam = teamHashMap.get(awayId);
                 Game game = new Game(key,
                         homeTeam == null ? new UndefinedTeam(homeId, homeId, homeId) : homeTeam,
                         awayTeam == null ? new UndefinedTeam(awayId, awayId, awayId) : awayTeam,
-                        ((NSObject) array.objectAtIndex(2)).toString(),
-                        ((NSObject) array.objectAtIndex(3)).toString(),
-                        ((NSObject) array.objectAtIndex(4)).toString(),
+                        array.objectAtIndex(2).toString(),
+                        array.objectAtIndex(3).toString(),
+                        array.objectAtIndex(4).toString(),
                         schedule.get(key));
                 gameList.add(game);
             }

@@ -65,7 +65,7 @@ public class GameNotificationsManager {
     {
         Intent myIntent = new Intent(_contex , MyReceiver.class);
         // A data URI per game keeps the pending intents of different games apart
-        Uri uri = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), String.valueOf(game.get_key()));
+        Uri uri = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), game.get_key());
         myIntent.setData(uri);
         myIntent.putExtra("game", game);
         // The request code is the key without its first character, so that part must parse as an
