@@ -138,7 +138,6 @@ public class GamesAdapter extends BaseAdapter {
                 Common.setTextToTextView(vi, R.id.home_team, game.get_homeTeam().get_name());
                 Common.setTextToTextView(vi, R.id.away_team, game.get_awayTeam().get_name());
 
-                TVGuideApplication tvGuideApplication = ((TVGuideApplication) activity.getApplication());
                 ArrayList<Broadcast> broadcasts = this._tvSchedule.GetBroadcastForGame(game);
                 if (broadcasts.size() > 0) {
                     vi.findViewById(R.id.broadcast_state).setVisibility(View.VISIBLE);

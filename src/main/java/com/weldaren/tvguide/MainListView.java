@@ -85,7 +85,6 @@ public class MainListView extends Activity {
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 // A country change re-parses the schedule for that country's channels.
                 if (key.equals(USERS_COUNTRY)) {
-                    String countryCode = sharedPreferences.getString(USERS_COUNTRY, "us");
                     try {
                         UpdateListViewAsync(null, true);
                     } catch (Exception ex) {
@@ -193,7 +192,6 @@ public class MainListView extends Activity {
                     synchronized (_lastUpdateTimeLock) {
                         Time newUpdate = new Time();
                         newUpdate.setToNow();
-                        _lastUpdateTime = new Time();
                         _lastUpdateTime = newUpdate;
                     }
                 }

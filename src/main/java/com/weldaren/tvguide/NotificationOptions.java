@@ -19,7 +19,6 @@ public class NotificationOptions {
     }
     public static NotificationOptions Read(SharedPreferences sharedPreferences) {
         NotificationOptions result = new NotificationOptions();
-        String defaultTeam = sharedPreferences.getString(USERS_TEAM, "us");
         // The team falls back to users_country, then to "us".
         result.UsersTeam = sharedPreferences.getString(USERS_TEAM, sharedPreferences.getString(MainListView.USERS_COUNTRY, "us"));
         // The value is stored as a string, so it is parsed here. It defaults to 60 minutes, and a
