@@ -44,8 +44,8 @@ public class GamesAdapter extends BaseAdapter {
      * first game of each day. For example, games on the 12th at 17:00, the 12th at 21:00 and the
      * 13th at 13:00 become [12th, g1, g2, 13th, g3].
      */
-    private void prepareListViewItems(final ArrayList<Game> games2) {
-        Collections.sort(games2, new Comparator<Game>() {
+    private void prepareListViewItems(final ArrayList<Game> games) {
+        Collections.sort(games, new Comparator<Game>() {
             @Override
             public int compare(Game game1, Game game2) {
                 return game1.get_date().compareTo(game2.get_date());
@@ -54,7 +54,7 @@ public class GamesAdapter extends BaseAdapter {
         _listViewItems = new ArrayList<Object>();
         Game lastGame = null;
         Calendar now = Calendar.getInstance();
-        for (Game currentGame : games2) {
+        for (Game currentGame : games) {
             if (lastGame != null) {
                 Calendar currentDate = currentGame.get_date();
                 Calendar lastDate = lastGame.get_date();

@@ -68,8 +68,8 @@ public class LoadDataAsync extends AsyncTask<Context, String, Integer> {
         _handlers.OnUpdateProgress(progress[0]);
     }
 
-    protected void onPostExecute(Integer isDataUpdateNeeded) {
-        _handlers.OnPostExecute(isDataUpdateNeeded);
+    protected void onPostExecute(Integer result) {
+        _handlers.OnPostExecute(result);
     }
 
     protected void onCancelled(Integer result) {
@@ -77,7 +77,7 @@ public class LoadDataAsync extends AsyncTask<Context, String, Integer> {
     }
 
     public interface IOnPostHandler{
-        public void OnPostExecute(Integer isDataUpdateNeeded);
+        public void OnPostExecute(Integer result);
         public void OnUpdateProgress(String progress);
         public void onCancel();
     }

@@ -117,10 +117,10 @@ public class MainListView extends Activity {
                         parseData();
                     }
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        public void onItemClick(AdapterView<?> parent2, View view2, int topIndex, long id2) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Header rows are disabled, so clicks only reach Game items and the
                             // cast holds.
-                            Game game = (Game) MainListView.this._adapter.getItem(topIndex);
+                            Game game = (Game) MainListView.this._adapter.getItem(position);
                             Intent intent = new Intent(MainListView.this, GameDetailsActivity.class);
                             intent.putExtra(GameDetailsActivity.GAME_CODE_DATA_ID, game.get_key());
                             startActivity(intent);
@@ -172,9 +172,9 @@ public class MainListView extends Activity {
     private void UpdateDataAsync() {
         LoadDataAsync loadDataAsync = new LoadDataAsync(_application.getDataDirectory(), new LoadDataAsync.IOnPostHandler() {
             @Override
-            public void OnPostExecute(Integer integer) {
+            public void OnPostExecute(Integer result) {
                 // NoConnection has no case here, so it shows no message.
-                switch (integer) {
+                switch (result) {
                     case LoadDataAsync.DataUpdated:
                         UpdateListViewAsync(new NotificationsUpdater(), true);
                         Toast.makeText(MainListView.this, "Data have been updated", Toast.LENGTH_LONG).show();
@@ -188,7 +188,7 @@ public class MainListView extends Activity {
                 }
                 // Only successful checks record the time, so after an error or no connection the
                 // next call tries again.
-                if (integer == LoadDataAsync.DataUpdated || integer == LoadDataAsync.DataIsUpToDate) {
+                if (result == LoadDataAsync.DataUpdated || result == LoadDataAsync.DataIsUpToDate) {
                     synchronized (_lastUpdateTimeLock) {
                         Time newUpdate = new Time();
                         newUpdate.setToNow();

@@ -95,8 +95,8 @@ public class Repository {
     }
 
     public HashMap<String, Integer> GetVersions() throws IOException, PListInvalidFormatException {
-        File matchPlist = new File(_dataDirectory + "versions.plist");
-        FileInputStream filestream = new FileInputStream(matchPlist);
+        File versionsPlist = new File(_dataDirectory + "versions.plist");
+        FileInputStream filestream = new FileInputStream(versionsPlist);
         try {
             return ParseVersions(filestream);
 
@@ -133,8 +133,8 @@ public class Repository {
     private ArrayList<Channel> GetChannels(ArrayList<Game> matches, String countryCode) throws IOException, PListInvalidFormatException {
         ArrayList<String> availableChannels = GetChannelsList(countryCode);
         ArrayList<Channel> channels = new ArrayList<Channel>();
-        File schedulePlist = new File(_dataDirectory + "channels.plist");
-        FileInputStream filestream = new FileInputStream(schedulePlist);
+        File channelsPlist = new File(_dataDirectory + "channels.plist");
+        FileInputStream filestream = new FileInputStream(channelsPlist);
         try {
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(filestream);
 
@@ -201,8 +201,8 @@ public class Repository {
      * Each countries.plist entry maps a code to [name, capital, channel names].
      */
     public ArrayList<Country> GetSupportedCountryList() throws IOException, PListInvalidFormatException {
-        File matchPlist = new File(_dataDirectory + "countries.plist");
-        FileInputStream filestream = new FileInputStream(matchPlist);
+        File countriesPlist = new File(_dataDirectory + "countries.plist");
+        FileInputStream filestream = new FileInputStream(countriesPlist);
         ArrayList<Country> countries = new ArrayList<Country>();
         try {
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(filestream);
@@ -240,8 +240,8 @@ public class Repository {
      * then yields no channels.
      */
     public ArrayList<String> GetChannelsList(String countryCode) throws IOException, PListInvalidFormatException {
-        File matchPlist = new File(_dataDirectory + "countries.plist");
-        FileInputStream filestream = new FileInputStream(matchPlist);
+        File countriesPlist = new File(_dataDirectory + "countries.plist");
+        FileInputStream filestream = new FileInputStream(countriesPlist);
         ArrayList<String> channels = new ArrayList<String>();
         try {
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(filestream);
