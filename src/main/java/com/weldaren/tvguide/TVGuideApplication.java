@@ -1,7 +1,6 @@
 package com.weldaren.tvguide;
 
 import android.app.Application;
-import android.content.ContextWrapper;
 
 import com.weldaren.tvguide.repository.Repository;
 import com.weldaren.tvguide.repository.TvSchedule;
@@ -30,9 +29,7 @@ public class TVGuideApplication extends Application {
     }
 
     public String getDataDirectory() {
-        ContextWrapper cw = new ContextWrapper(this);
-        String path = cw.getFilesDir() + "/Data/";
-        return path;
+        return getFilesDir() + "/Data/";
     }
 
     public void set_TvSchedule(TvSchedule schedule) {
